@@ -125,7 +125,7 @@ public class FacebookAdManager extends BaseAdManager implements AdProvider, Nati
 
 	// BANNER
 	@Override
-	public View showBanner(Activity activity, AdLoadListener listener) {
+	public View showBanner(final Activity activity, final AdLoadListener listener) {
 		int slot = getSlot(activity);
 		AdView adView = bannerViews.get(slot, null);
 
@@ -149,6 +149,32 @@ public class FacebookAdManager extends BaseAdManager implements AdProvider, Nati
 		}
 
 		if (adView != null) {
+			// With a null listener the view keeps whatever listener it already had.
+			if (listener != null) {
+				final AdView loadedBanner = adView;
+				adView.setAdListener(new AdListener() {
+					@Override
+					public void a(Ad ad) {
+						if (activity != null && !activity.isFinishing()) {
+							listener.onAdLoaded(loadedBanner);
+						}
+					}
+
+					@Override
+					public void onError(Ad ad, AdError adError) {
+						if (activity != null && !activity.isFinishing()) {
+							listener.onAdFailed((Throwable) null);
+						}
+					}
+
+					@Override
+					public void b(Ad ad) {}
+
+					@Override
+					public void c(Ad ad) {}
+				});
+			}
+
 			adView.a();
 		}
 

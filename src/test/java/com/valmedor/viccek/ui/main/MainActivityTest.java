@@ -226,12 +226,23 @@ public class MainActivityTest {
 	// Audience Network
 
 	@Test
-	public void eachSlotToThreeGetsA50dpBannerAndLaterSlotsNone() {
+	public void eachSlotToThreeGetsA50dpBannerThatReportsItsLoadAndLaterSlotsNone() {
 		MainActivity activity = launch("facebook", 3).get();
 		View banner = container(activity, R.id.banner_container).getChildAt(0);
 
 		assertSame(activity.adProvider.getBanner(activity), banner);
 		assertEquals(Math.round(50 * activity.getResources().getDisplayMetrics().density), banner.getHeight());
+		final List<View> loaded = new ArrayList<>();
+		activity.adProvider.showBanner(activity, new AdLoadListener() {
+			@Override
+			public void onAdLoaded(View view) {
+				loaded.add(view);
+			}
+
+			@Override
+			public void onAdFailed(Throwable e) {}
+		});
+		assertEquals(Arrays.asList(banner), loaded);
 
 		MainActivity outside = launch("facebook", 4).get();
 		assertNull(outside.adProvider.getBanner(outside));
