@@ -17,8 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Serves AdMob banners per slot plus one medium rectangle used as the native ad. The
- * interstitialLoaded flag tracks that rectangle, not the interstitials.
+ * Serves AdMob banners per slot plus one medium rectangle used as the native ad.
  */
 public class AdMobManager extends BaseAdManager implements AdProvider, NativeAdProvider {
 
@@ -30,7 +29,7 @@ public class AdMobManager extends BaseAdManager implements AdProvider, NativeAdP
 	private SparseArray<AdView> bannerViews = new SparseArray<>();
 	private SparseArray<InterstitialAd> interstitialAds = new SparseArray<>();
 	private int loadRetries = 0;
-	private boolean interstitialLoaded = false;
+	private boolean mediumRectLoaded = false;
 	/**
 	 * Read only when slot 1 builds its view, so it must be set before that banner is first
 	 * created. Later changes do not resize a cached view.
@@ -101,7 +100,7 @@ public class AdMobManager extends BaseAdManager implements AdProvider, NativeAdP
 		}
 
 		if (activity instanceof MainActivity) {
-			resetBanner(activity);
+			resetMediumRect(activity);
 		}
 	}
 
@@ -215,18 +214,18 @@ public class AdMobManager extends BaseAdManager implements AdProvider, NativeAdP
 	public void loadNativeAd(final Activity activity) {
 		// The previous rectangle is always destroyed first, so every call, including each retry,
 		// builds a new view.
-		resetBanner(activity);
+		resetMediumRect(activity);
 
 		loadBanner(slotMediumRect, activity, new AdLoadListener() {
 			@Override
 			public void onAdLoaded(View view) {
 				loadRetries = 0;
-				interstitialLoaded = true;
+				mediumRectLoaded = true;
 			}
 
 			@Override
 			public void onAdFailed(Throwable e) {
-				interstitialLoaded = false;
+				mediumRectLoaded = false;
 
 				// Allows three retries, since the counter passes at 0, 1 and 2. It resets only on
 				// a load, so after three failures later calls get no retry until one succeeds.
@@ -241,7 +240,7 @@ public class AdMobManager extends BaseAdManager implements AdProvider, NativeAdP
 	public boolean isNativeAdReady(Activity activity) {
 		// Both checks are needed because the view exists as soon as the request is sent, before
 		// anything has loaded.
-		return bannerViews.get(slotMediumRect, null) != null && interstitialLoaded;
+		return bannerViews.get(slotMediumRect, null) != null && mediumRectLoaded;
 	}
 
 	@Override
@@ -249,7 +248,7 @@ public class AdMobManager extends BaseAdManager implements AdProvider, NativeAdP
 		AdView adView = bannerViews.get(slotMediumRect, null);
 		boolean attached = false;
 
-		if (activity != null && viewGroup != null && adView != null && interstitialLoaded) {
+		if (activity != null && viewGroup != null && adView != null && mediumRectLoaded) {
 			// A view can have only one parent, and addView throws if it is still attached
 			// elsewhere.
 			detachFromParent(adView);
@@ -261,8 +260,8 @@ public class AdMobManager extends BaseAdManager implements AdProvider, NativeAdP
 		return attached;
 	}
 
-	private void resetBanner(Activity activity) {
-		interstitialLoaded = false;
+	private void resetMediumRect(Activity activity) {
+		mediumRectLoaded = false;
 		destroyBanner(slotMediumRect, activity);
 	}
 
