@@ -176,7 +176,7 @@ public class AdMobManager extends BaseAdManager implements AdProvider, NativeAdP
 					@Override
 					public void onAdFailedToLoad(int errorCode) {
 						if (activity != null && !activity.isFinishing()) {
-							listener.onAdFailed((Throwable) null);
+							listener.onAdFailed(null);
 						}
 					}
 				});

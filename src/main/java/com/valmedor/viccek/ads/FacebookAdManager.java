@@ -163,7 +163,7 @@ public class FacebookAdManager extends BaseAdManager implements AdProvider, Nati
 					@Override
 					public void onError(Ad ad, AdError adError) {
 						if (activity != null && !activity.isFinishing()) {
-							listener.onAdFailed((Throwable) null);
+							listener.onAdFailed(null);
 						}
 					}
 

@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 
 		// Attaches nothing while the native ad is not ready.
 		if (adProvider instanceof NativeAdProvider) {
-			((NativeAdProvider) adProvider).attachNativeAdTo(this, (ViewGroup) findViewById(R.id.native_ad_container));
+			((NativeAdProvider) adProvider).attachNativeAdTo(this, findViewById(R.id.native_ad_container));
 		}
 	}
 
