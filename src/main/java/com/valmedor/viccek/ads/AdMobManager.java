@@ -160,8 +160,6 @@ public class AdMobManager extends BaseAdManager implements AdProvider, NativeAdP
 		}
 
 		if (adView != null) {
-			AdRequest adRequest = new AdRequest.Builder().build();
-
 			// With a null listener the view keeps whatever listener it already had.
 			if (listener != null) {
 				final AdView loadedBanner = adView;
@@ -182,7 +180,7 @@ public class AdMobManager extends BaseAdManager implements AdProvider, NativeAdP
 				});
 			}
 
-			adView.loadAd(adRequest);
+			adView.loadAd(new AdRequest.Builder().build());
 		}
 
 		return adView;
